@@ -114,14 +114,14 @@ public class PaypalmUserInfo {
         StringBuilder sb = new StringBuilder(this.getClass().getSimpleName());
         sb.append("[");
         try {
-            boolean f = true;
+            boolean first = true;
             for (int i = 0; i < fields.length; i++) {
                 Field field = fields[i];
                 field.setAccessible(true);
                 Object value = field.get(this);
                 if (value != null && !"".equals(value)) {
-                    if (f) {
-                        f = false;
+                    if (first) {
+                        first = false;
                         sb.append(field.getName()).append("=").append(value);
                     } else {
                         sb.append(",").append(field.getName()).append("=").append(value);
